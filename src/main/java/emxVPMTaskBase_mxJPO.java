@@ -74,6 +74,7 @@ public class emxVPMTaskBase_mxJPO {
 		TRACE("----> createVPMAction()");
 
 		Hashtable hashTable = new Hashtable();
+		boolean transactionStarted = false;
 		try
 		{
 
@@ -81,8 +82,10 @@ public class emxVPMTaskBase_mxJPO {
 
 			// A transaction is started only when none is active. The later commit or abort still
 			// acts on whichever transaction is active.
-			if (!context.isTransactionActive())
+			if (!context.isTransactionActive()) {
 				context.start(true);
+				transactionStarted = true;
+			}
 
 			// get the VPM session
 			session =PLMCoreModelerSession.getPLMCoreModelerSessionFromContext(context);
@@ -170,11 +173,23 @@ public class emxVPMTaskBase_mxJPO {
 					hashTable.put("OBJECTID", m1Id);
 					context.commit();         
 				} 
+				// A commit that neither failed nor succeeded persisted nothing either.
+				else
+					throw new Exception("emxVPMCentral.Change.CreateECA.Exception.CommitFailed");
 			}
+			else
+				throw new Exception("emxVPMCentral.Change.CreateECA.Exception.CommitFailed");
 		}
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			// A transaction started here is aborted and the VPM session closed, unless a failed
+			// commit did both already.
+			if (transactionStarted && context.isTransactionActive()) {
+				if (session != null)
+					session.closeSession(true);
+				context.abort();
+			}
 			TRACE("<---- createVPMAction() with Exception");
 			throw e;
 		}
@@ -204,8 +219,13 @@ public class emxVPMTaskBase_mxJPO {
 		{
 			// update Applicability on Change Object
 			actions.updateApplicability(context, ecaId, xmlApplicabilityExpression);
-			// Commits the VPM session so the new applicability is persisted.
-			session.commitSession(true); 
+			// Commits the VPM session so the new applicability is persisted; a commit that does not
+			// succeed closes the session and throws the report.
+			CommitReport commitReport = session.commitSession(true); 
+			if (!CommitReport.SUCCEEDED.equals(commitReport.getGlobalStatus())) {
+				session.closeSession(true);
+				throw new Exception(commitReport.toString());
+			}
 		}                           	
 	}
 	
@@ -230,7 +250,11 @@ public class emxVPMTaskBase_mxJPO {
 		{       
 			// reset Applicability on Change Object
 			actions.resetApplicability(context, ecaId);
-			session.commitSession(true); 
+			CommitReport commitReport = session.commitSession(true); 
+			if (!CommitReport.SUCCEEDED.equals(commitReport.getGlobalStatus())) {
+				session.closeSession(true);
+				throw new Exception(commitReport.toString());
+			}
 		}                           	
 	}
 

@@ -44,6 +44,10 @@ class EmxVPMTaskBaseTest {
 		Exception e = assertThrows(Exception.class, () -> create(task, "Create", "Low"));
 		assertEquals("emxVPMCentral.Change.CreateECA.Exception.NameNotUnique", e.getMessage());
 		assertFalse(context.isTransactionActive());
+
+		Hashtable<String, Object> wrongValue = new Hashtable<>(Map.of("type", "PLMActionBase", "PLMEntity.V_Name", "Wrong", "PLMChgBase.V_priority", 3));
+		assertThrows(ClassCastException.class, () -> task.createVPMAction(context, JPO.packArgs(wrongValue)));
+		assertFalse(context.isTransactionActive());
 	}
 
 	@Test
