@@ -17,7 +17,6 @@ import com.matrixone.vplmintegrationitf.util.VPLMxIntegrationPublicUtilities;
 import java.util.HashMap;
 import java.util.Map;
 
-import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.db.JPO;
 
@@ -201,8 +200,7 @@ public class emxECABase_mxJPO {
 					if (rs.next())
 						ecaReferenceEntity = (PLMxReferenceEntity) rs.extractEntityFromRow();
 
-					PLMxConnectionEntity[] connections = (PLMxConnectionEntity[])null;
-					connections = actions.getActionConnections(ecaReferenceEntity, new String[] {relName});
+					PLMxConnectionEntity[] connections = actions.getActionConnections(ecaReferenceEntity, new String[] {relName});
 					if (connections != null)
 					{
 						for (int i = 0; i < connections.length; i++)
@@ -211,8 +209,7 @@ public class emxECABase_mxJPO {
 							if (aConnection != null)
 							{
 
-								PLMxSemanticRelation[]	semRelations	= (PLMxSemanticRelation[])null;
-								semRelations = (PLMxSemanticRelation[]) aConnection.getRelations();
+								PLMxSemanticRelation[]	semRelations	= (PLMxSemanticRelation[]) aConnection.getRelations();
 								if ((semRelations != null) && (semRelations.length > 0))
 								{
 									for (int r = 0 ; r < semRelations.length ; r++)
@@ -232,12 +229,11 @@ public class emxECABase_mxJPO {
 												if (pid != null)
 												{
 													String bizPhysicalId = pid.getPid();
-													BusinessObject aBiz = new BusinessObject(bizPhysicalId);
 													Map m = new HashMap();
 													// Duplicates are not removed. An object reached
 													// through several connections or relations is listed
 													// once per occurrence.
-													m.put("id", pid.getPid());
+													m.put("id", bizPhysicalId);
 													returnMapList.add(m);                            
 
 												}
