@@ -136,8 +136,7 @@ public class emxVPMTaskBase_mxJPO {
 				}
 				String PLMid = aref.getPLMIdentifier();
 
-				CommitReport commitReport=null;
-				commitReport = session.commitSession(true); 
+				CommitReport commitReport = session.commitSession(true); 
 
 				// On a failed commit, the VPM session is closed and the transaction aborted before
 				// throwing. The exception text is a resource key chosen by searching the report
@@ -268,10 +267,10 @@ public class emxVPMTaskBase_mxJPO {
 	 * 
 	 * @throws Exception
 	 */
-	public String getECAPriority(matrix.db.Context context, String[] args) throws Exception{
+	public String getECAPriority(Context context, String[] args) throws Exception{
 		// Stays empty when the id is missing, the priority is empty, no property maps it, or any
 		// exception occurs; exceptions are only printed.
-		String header = new String();
+		String translatedPriority = "";
 		 
 		try {
 
@@ -292,14 +291,14 @@ public class emxVPMTaskBase_mxJPO {
 		    // a key into emxVPMCentralStringResource.
 		    String value = FrameworkProperties.getProperty(context, "emxVPMCentral.Change.ECA.Enum.Priority." + priority);
 		    if (value != null && !value.isEmpty())
-		    	header = new i18nNow().GetString("emxVPMCentralStringResource", context.getSession().getLanguage(), value);
+		    	translatedPriority = new i18nNow().GetString("emxVPMCentralStringResource", context.getSession().getLanguage(), value);
 		}
 		}
 		catch (Exception e) 
 		{
 			System.out.println(e);
 		}
-		return header;
+		return translatedPriority;
 		
 	}
 
