@@ -167,10 +167,10 @@ public class ChangePrerequisiteTrigger_mxJPO {
 
         try
         {
-            DomainObject dom1 = new DomainObject(objectId);
-            String physicalid1 = dom1.getInfo(context, "physicalid") ;
+            DomainObject dom = new DomainObject(objectId);
+            String physicalId = dom.getInfo(context, "physicalid") ;
 
-            result = ChangePrerequisiteChecks.canOfficializeRejectBeDone(context, physicalid1, newStatus);
+            result = ChangePrerequisiteChecks.canOfficializeRejectBeDone(context, physicalId, newStatus);
         }
         finally
         {
